@@ -1,0 +1,85 @@
+package com.quadatro.sdk.adapters
+
+import com.quadatro.ads.InternalSdkInitialListener
+import com.quadatro.configs.bean.InitSdkBean
+import com.quadatro.utils.Log
+import com.quadatro.utils.Logger
+import com.poly.base.AdapterFactory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.i1
+import kotlinx.coroutines.j2
+
+object AdapterManager {
+    public val TAG = "AdapterManager"
+    private val job = j2.a(null)
+    private val scope = CoroutineScope(job + i1.f())
+    var initListener:InternalSdkInitialListener?=null
+    var adapters = mutableMapOf<String, InMeBaseSDKAdapter>()
+
+    /**
+     * Drops adapters kept from an earlier run, then starts one async init per bean and waits until
+     * every initAdapter call returns. A null list waits on nothing.
+     */
+    suspend fun initTPAdaptersOnSDKInit(
+        adapters: List<InitSdkBean>?,
+        listener: InternalSdkInitialListener?
+    ) {
+        this.adapters.clear()
+        // Kept in a shared field, so a later run replaces the listener that adapters still
+        // reporting from an earlier run will reach.
+        initListener = listener
+        val asyncInits = mutableListOf<Deferred<Unit>>()
+        Log.d(
+            TAG,
+            "initTPAdaptersOnSDKInit   adapters.size : ${adapters?.size}"
+        )
+        adapters?.forEach { adapter ->
+                asyncInits.add(scope.async {
+                    initAdapter(adapter)
+                })
+        }
+        asyncInits.awaitAll()
+    }
+
+
+    private fun initAdapter(initSdkBean: InitSdkBean) {
+        Log.d(
+            TAG,
+            "initAsyncAdapters   initSdkBean  channelName : ${initSdkBean.channelName}"
+        )
+        val adapter = AdapterFactory.createAdapter(initSdkBean)
+        // A channel with no adapter still reports onADNInitComplete with an error, so the
+        // listener's completion count includes it.
+        if(adapter == null){
+            Error("adapter not found").let {
+                initListener?.onADNInitComplete(initSdkBean.channelName,it)
+            }
+        }else{
+            adapter.initOnSDKInit(initSdkBean, AdapterInitListener(adapter,initSdkBean))
+        }
+    }
+
+    /**
+     * Only successful adapters are stored, keyed by channel name; a later success for the same
+     * name replaces the earlier entry.
+     */
+    fun recordAdapterResult(adapter: InMeBaseSDKAdapter, error: Error?, initSdkBean: InitSdkBean) {
+        if (error == null) {
+            adapters[initSdkBean.channelName] = adapter
+            Logger.log(
+                2,
+                TAG,
+                "${initSdkBean.channelName} Adapter initialized successfully with version - ${adapter.getNetworkSDKVersion()}"
+            )
+        } else {
+            Logger.log(
+                2,
+                TAG,
+                "${initSdkBean.channelName} Adapter initialization failed - ${error.message}"
+            )
+        }
+    }
+}
