@@ -61,6 +61,7 @@ class InMeSdk {
             }
             // Cleared before the new listener is stored so this run can report completion once.
             isCompleteCallBack = false
+            mADNInitComplete = 0
             mInMeSdkInitialListener = listener
             Log.initLogOutputConfig()
             // A failure here goes through sdkInitialListener, which passes it to the caller's
@@ -113,6 +114,8 @@ class InMeSdk {
                 }
             }
 
+            // Networks report from several threads, so the count is kept under a lock.
+            @Synchronized
             override fun onADNInitComplete(adnName: String?, error: Error?) {
                 Log.d(
                     TAG,

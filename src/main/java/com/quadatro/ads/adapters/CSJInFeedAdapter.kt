@@ -33,7 +33,7 @@ class CSJInFeedAdapter : InMeBaseInFeedAdapter() {
     override fun load(adapterConfig: AdapterAdConfiguration, listener: InMeInFeedAdapterListener) {
         // A non-Activity context is rejected before any field is set, so mContext only ever holds
         // an Activity or null.
-        if (adapterConfig.getMContext() !is Activity) {
+        if (adapterConfig.mContext !is Activity) {
             listener.onLoadFailed(
                 InMeAdRequestStatus.AdapterAdRequestStatus.InvalidAdapterConfig(
                     "The context must be Activity, please check.",
@@ -42,9 +42,9 @@ class CSJInFeedAdapter : InMeBaseInFeedAdapter() {
             )
             return
         }
-        mContext = adapterConfig.getMContext() as Activity
-        expressViewWidth = adapterConfig.getMAdSize()?.getWidth() ?: 0
-        expressViewHeight = adapterConfig.getMAdSize()?.getHeight() ?: 0
+        mContext = adapterConfig.mContext as Activity
+        expressViewWidth = adapterConfig.mAdSize?.width ?: 0
+        expressViewHeight = adapterConfig.mAdSize?.height ?: 0
         // Only the width is checked. A height of 0, which also results from a missing ad size, is
         // still passed to setExpressViewAcceptedSize.
         if (expressViewWidth <= 0) {
@@ -59,7 +59,7 @@ class CSJInFeedAdapter : InMeBaseInFeedAdapter() {
         // A null ad info or a null placement id throws from !!. Either case is reported as
         // INVALID_KEY_FORMAT and also sent to CrashManager.
         val placementId = try {
-            adapterConfig.getAdInfo()!!.getTripartitePlatformPlacementId()!!
+            adapterConfig.adInfo!!.tripartitePlatformPlacementId!!
         } catch (exception: Exception) {
             listener.onLoadFailed(InMeAdRequestStatus.AdapterAdRequestStatus.InvalidAdapterConfig(
                 "PlacementId",
@@ -75,18 +75,18 @@ class CSJInFeedAdapter : InMeBaseInFeedAdapter() {
         }
         // The listener is stored before the request starts so the load callbacks can reach it
         // through getAdapterListener.
-        setAdapterListener(listener)
+        adapterListener = listener
         createInFeedAd(placementId)
     }
 
     override fun showInFeedAdView(adViewConfiguration: AdViewConfiguration) {
         if (mTTNativeExpressAd == null) {
-            getAdapterListener()?.onAdDisplayFailed()
+            adapterListener?.onAdDisplayFailed()
             return
         }
         // Without a parent view nothing is rendered and no display callback fires. The interaction
         // listener is attached before render so the render result reaches it.
-        adViewConfiguration.getParentView()?.apply {
+        adViewConfiguration.parentView?.apply {
             setListener(this)
             mTTNativeExpressAd?.render()
         }
@@ -107,7 +107,7 @@ class CSJInFeedAdapter : InMeBaseInFeedAdapter() {
         mTTAdNative!!.loadNativeExpressAd(adslot, object : TTAdNative.NativeExpressAdListener {
             override fun onError(code: Int, msg: String) {
                 Log.d(TAG," onError  $code    $msg ")
-                getAdapterListener()?.onLoadFailed(
+                adapterListener?.onLoadFailed(
                     InMeAdRequestStatus.AdapterAdRequestStatus.NoFill(
                         "Ad load failed. $code    $msg"
                     )
@@ -119,11 +119,11 @@ class CSJInFeedAdapter : InMeBaseInFeedAdapter() {
                 // An empty list is reported as NoFill. Otherwise only the first ad is kept, which
                 // matches the slot's ad count of 1.
                 if (ads.isEmpty()){
-                    getAdapterListener()?.onLoadFailed(InMeAdRequestStatus.AdapterAdRequestStatus.NoFill("Ad load failed. Ads is Null Or Empty"))
+                    adapterListener?.onLoadFailed(InMeAdRequestStatus.AdapterAdRequestStatus.NoFill("Ad load failed. Ads is Null Or Empty"))
                 }else{
                     mTTNativeExpressAd = ads.first()
                     isReadyToShow = true
-                    getAdapterListener()?.onLoadSuccess()
+                    adapterListener?.onLoadSuccess()
                 }
             }
         })
@@ -133,18 +133,18 @@ class CSJInFeedAdapter : InMeBaseInFeedAdapter() {
         mTTNativeExpressAd?.setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener {
             override fun onAdClicked(view: View?, type: Int) {
                 Log.d(TAG," onAdClicked ")
-                getAdapterListener()?.onAdClicked()
+                adapterListener?.onAdClicked()
             }
 
             override fun onAdShow(view: View?, type: Int) {
                 Log.d(TAG," onAdShow ")
-                getAdapterListener()?.onAdDisplayed()
-                getAdapterListener()?.onAdImpression()
+                adapterListener?.onAdDisplayed()
+                adapterListener?.onAdImpression()
             }
 
             override fun onRenderFail(view: View?, msg: String?, code: Int) {
                 Log.d(TAG," onRenderFail ")
-                getAdapterListener()?.onAdDisplayFailed()
+                adapterListener?.onAdDisplayFailed()
             }
 
             override fun onRenderSuccess(view: View?, width: Float, height: Float) {

@@ -29,7 +29,7 @@ class CSJInterstitialAdapter : InMeBaseInterstitialAdapter() {
         adapterConfig: AdapterAdConfiguration,
         listener: InMeInterstitialAdapterListener
     ) {
-        if (adapterConfig.getMContext() !is Activity) {
+        if (adapterConfig.mContext !is Activity) {
             listener.onLoadFailed(
                 InMeAdRequestStatus.AdapterAdRequestStatus.InvalidAdapterConfig(
                     "The context must be Activity, please check.",
@@ -38,10 +38,10 @@ class CSJInterstitialAdapter : InMeBaseInterstitialAdapter() {
             )
             return
         }
-        mContext = adapterConfig.getMContext() as Activity
+        mContext = adapterConfig.mContext as Activity
         // A missing ad info or placement id fails here with INVALID_KEY, before the !! lookup
         // below is reached.
-        if (adapterConfig.getAdInfo()?.getTripartitePlatformPlacementId() == null) {
+        if (adapterConfig.adInfo?.tripartitePlatformPlacementId == null) {
             listener.onLoadFailed(
                 InMeAdRequestStatus.AdapterAdRequestStatus.InvalidAdapterConfig(
                     "Invalid adapter config, please check placementId.",
@@ -51,7 +51,7 @@ class CSJInterstitialAdapter : InMeBaseInterstitialAdapter() {
             return
         }
         val placementId = try {
-            adapterConfig.getAdInfo()!!.getTripartitePlatformPlacementId()!!
+            adapterConfig.adInfo!!.tripartitePlatformPlacementId!!
         }catch (exception: Exception){
             listener.onLoadFailed(InMeAdRequestStatus.AdapterAdRequestStatus.InvalidAdapterConfig(
                 "PlacemenId",
@@ -68,7 +68,7 @@ class CSJInterstitialAdapter : InMeBaseInterstitialAdapter() {
         // Clears the ready state left by an earlier load, so isReady stays false until the new ad
         // is cached.
         isReadyToShow = false
-        setAdapterListener(listener)
+        adapterListener = listener
         createAd(placementId)
     }
 
@@ -83,7 +83,7 @@ class CSJInterstitialAdapter : InMeBaseInterstitialAdapter() {
     override fun show() {
         mTTFullScreenVideoAd?.showFullScreenVideoAd(this.mContext)
         if (mTTFullScreenVideoAd == null) {
-            getAdapterListener()?.onAdDisplayFailed()
+            adapterListener?.onAdDisplayFailed()
         }
     }
 
@@ -105,7 +105,7 @@ class CSJInterstitialAdapter : InMeBaseInterstitialAdapter() {
         mTTAdNative?.loadFullScreenVideoAd(adSlot, object : TTAdNative.FullScreenVideoAdListener {
             override fun onError(code: Int, msg: String?) {
                 Log.d(TAG," onError  $code    $msg ")
-                getAdapterListener()?.onLoadFailed(
+                adapterListener?.onLoadFailed(
                     InMeAdRequestStatus.AdapterAdRequestStatus.NoFill(
                         "Ad load failed. $code    $msg"
                     )
@@ -129,7 +129,7 @@ class CSJInterstitialAdapter : InMeBaseInterstitialAdapter() {
                 mTTFullScreenVideoAd = ad
                 isReadyToShow = true
                 setListener()
-                getAdapterListener()?.onLoadSuccess()
+                adapterListener?.onLoadSuccess()
             }
         })
     }
@@ -140,21 +140,21 @@ class CSJInterstitialAdapter : InMeBaseInterstitialAdapter() {
             // A single show event reports both display and impression.
             override fun onAdShow() {
                 Log.d(TAG," onAdShow ")
-                getAdapterListener()?.onAdDisplayed()
-                getAdapterListener()?.onAdImpression()
+                adapterListener?.onAdDisplayed()
+                adapterListener?.onAdImpression()
             }
 
             // The video bar click is the only event reported as a click.
             override fun onAdVideoBarClick() {
                 Log.d(TAG," onAdVideoBarClick ")
-                getAdapterListener()?.onAdClicked()
+                adapterListener?.onAdClicked()
             }
 
             // Closing maps to onAdDismissed. Completion and skip are only logged and never reach
             // the adapter listener.
             override fun onAdClose() {
                 Log.d(TAG," onAdClose ")
-                getAdapterListener()?.onAdDismissed()
+                adapterListener?.onAdDismissed()
             }
 
             override fun onVideoComplete() {

@@ -280,6 +280,7 @@ class CSJNTSplashAdapter : InMeBaseSplashAdapter() {
             return
         }
         mContext = adapterConfig.mContext as Activity
+        clickAreaExpansion = adapterConfig.adInfo.clickAreaExpansion
         val adSize = adapterConfig.mAdSize
         val width = adSize?.width ?: 0
         val height = adSize?.height ?: 0

@@ -72,7 +72,7 @@ class CSJNativeAdapter : InMeBaseNativeAdapter() {
         }
         // The listener is stored only after the config checks pass. Earlier failures are reported
         // straight to the passed listener.
-        setAdapterListener(listener)
+        adapterListener = listener
 
         createInFeedAd(licationPlacementId)
     }
@@ -95,7 +95,7 @@ class CSJNativeAdapter : InMeBaseNativeAdapter() {
         mTTAdNative?.loadFeedAd(adSlot, object : TTAdNative.FeedAdListener {
             override fun onError(code: Int, msg: String) {
                 Log.d(TAG, " onError  $code    $msg ")
-                getAdapterListener()?.onLoadFailed(
+                adapterListener?.onLoadFailed(
                     InMeAdRequestStatus.AdapterAdRequestStatus.NoFill(
                         "Ad load failed. $code    $msg"
                     )
@@ -106,7 +106,7 @@ class CSJNativeAdapter : InMeBaseNativeAdapter() {
                 Log.d(TAG, " onNativeExpressAdLoad ")
                 // An empty result is reported as NoFill, the same as onError.
                 if (ads.isEmpty()) {
-                    getAdapterListener()?.onLoadFailed(
+                    adapterListener?.onLoadFailed(
                         InMeAdRequestStatus.AdapterAdRequestStatus.NoFill(
                             "Ad load failed. Ads is Null Or Empty"
                         )
@@ -116,7 +116,7 @@ class CSJNativeAdapter : InMeBaseNativeAdapter() {
 
                 // The slot requests one ad, so only the first is kept.
                 mNativeAd = ads.first()
-                getAdapterListener()?.onLoadSuccess()
+                adapterListener?.onLoadSuccess()
             }
         })
     }
@@ -201,26 +201,26 @@ class CSJNativeAdapter : InMeBaseNativeAdapter() {
             it ?: return@forEach
             it.setOnClickListener {
                 adViewContainer?.removeAllViews()
-                getAdapterListener()?.onAdDismissed()
+                adapterListener?.onAdDismissed()
             }
         }
 
         mAdEventListener = object : TTNativeAd.AdInteractionListener {
             override fun onAdClicked(view: View?, ad: TTNativeAd?) {
                 Log.d(TAG, " onAdClicked ")
-                getAdapterListener()?.onAdClicked()
+                adapterListener?.onAdClicked()
             }
 
             override fun onAdCreativeClick(view: View?, ad: TTNativeAd?) {
                 Log.d(TAG, " onAdCreativeClick ")
-                getAdapterListener()?.onAdClicked()
+                adapterListener?.onAdClicked()
             }
 
             // One show callback reports both a display and an impression.
             override fun onAdShow(ad: TTNativeAd?) {
                 Log.d(TAG, " onAdShow ")
-                getAdapterListener()?.onAdDisplayed()
-                getAdapterListener()?.onAdImpression()
+                adapterListener?.onAdDisplayed()
+                adapterListener?.onAdImpression()
             }
         }
 

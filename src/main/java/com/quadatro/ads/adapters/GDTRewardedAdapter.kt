@@ -100,6 +100,7 @@ internal class GDTRewardedAdapter : InMeBaseRewardedAdapter() {
         }
         mListener = listener
         mRewardVideoAD = RewardVideoAD(context, placementId, listener, false)
+        setDownloadConfirmListener()
         mRewardVideoAD?.loadAD()
     }
 

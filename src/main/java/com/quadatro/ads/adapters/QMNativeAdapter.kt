@@ -156,19 +156,19 @@ class  QMNativeAdapter : InMeBaseNativeAdapter() {
             nativeAd.appInformation?.let {
                 downloadData = AppDownloadData(
                     appName = nativeAd.appName,
-                    appDeveloper = it.developers,
-                    appPermissionLink = it.permissionProtocolUrl,
-                    privacyAgreementUrl =it.privacyProtocolUrl ,
-                    appVersion =it.appVersion,
-                    appFunctionLink = it.functionDescUrl
+                    developerName = it.developers,
+                    permissionUrl = it.permissionProtocolUrl,
+                    privacyUrl =it.privacyProtocolUrl ,
+                    versionName =it.appVersion,
+                    functionDescUrl = it.functionDescUrl
                 )
             }
             nativeData = InMeNativeData(
-                iconUrl = nativeAd.qmLogo,
+                adIconUrl = nativeAd.qmLogo,
                 title = nativeAd.title,
                 callToAction = nativeAd.desc,
-                imageUrlList = imageList,
-                advertiserName = "QM",
+                imageItems = imageList,
+                adPlatform = "QM",
                 videoDuration = 0,
                 isVideoAd = nativeAd.materialType == 4 ||  nativeAd.materialType == 9 ,
                 videoProgressFrequency = nativeAd.videoDuration,
@@ -201,7 +201,7 @@ class  QMNativeAdapter : InMeBaseNativeAdapter() {
         }
     }
 
-    override fun registerNativeView(adView: ViewGroup?, clickViews: MutableList<View>?, closeViews: List<View>?, directDownloadViews: List<View>?) {
+    override fun registerNativeView(adView: ViewGroup?, clickViews: MutableList<View>?, closeViews: MutableList<View>?, directDownloadViews: MutableList<View>?) {
 
         // Any of these being null makes registration a silent no-op, with no listener callback.
         if (mContext == null || mNativeAd == null || adView == null ||   clickViews == null  ) {

@@ -9,13 +9,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import kotlinx.coroutines.i1
-import kotlinx.coroutines.j2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 object AdapterManager {
     public val TAG = "AdapterManager"
-    private val job = j2.a(null)
-    private val scope = CoroutineScope(job + i1.f())
+    private val job = SupervisorJob()
+    private val scope = CoroutineScope(job + Dispatchers.IO)
     var initListener:InternalSdkInitialListener?=null
     var adapters = mutableMapOf<String, InMeBaseSDKAdapter>()
 

@@ -1,0 +1,7 @@
+package com.quadatro.sdk
+
+interface InMeSdkInitialListener {
+    fun onInitComplete(msg: String?)
+
+    fun onInitFailure(error: Error?)
+}

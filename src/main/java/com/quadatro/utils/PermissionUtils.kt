@@ -1,0 +1,9 @@
+package com.quadatro.utils
+
+import android.content.Context
+import android.content.pm.PackageManager
+
+object PermissionUtils {
+    fun hasPermission(context: Context, permission: String): Boolean =
+        context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
+}

@@ -1,0 +1,68 @@
+/** Stand-in for the CSJ ad SDK's full-screen video ad: the CSJ ad network SDK is not rebuilt here. */
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+public final class TTFullScreenVideoAd {
+    private FullScreenVideoAdInteractionListener listener;
+    private TTAppDownloadListener downloadListener;
+
+    TTFullScreenVideoAd() {
+    }
+
+    public interface FullScreenVideoAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onSkippedVideo();
+    }
+
+    public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    /** Keeps the listener and reports onIdle() once. */
+    public void setDownloadListener(TTAppDownloadListener listener) {
+        downloadListener = listener;
+        if (downloadListener != null) {
+            downloadListener.onIdle();
+        }
+    }
+
+    /**
+     * Puts a full-screen view on the activity's content view, reports the show and, since there
+     * is no real video, the video's completion at once. Clicking the view reports a video bar
+     * click; its child TextView "关闭" (close) removes it and reports the close. A null activity
+     * does nothing.
+     */
+    public void showFullScreenVideoAd(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        if (content == null) {
+            return;
+        }
+        StandInOverlay.add(content, "关闭",
+                () -> {
+                    if (listener != null) {
+                        listener.onAdVideoBarClick();
+                    }
+                },
+                () -> {
+                    if (listener != null) {
+                        listener.onAdClose();
+                    }
+                });
+        if (listener != null) {
+            listener.onAdShow();
+            listener.onVideoComplete();
+        }
+    }
+}
