@@ -1,6 +1,8 @@
 /** Stand-in for the CSJ ad SDK's splash ad: the CSJ ad network SDK is not rebuilt here. */
 package com.bytedance.sdk.openadsdk;
 
+import standin.StandInAdView;
+
 import android.view.ViewGroup;
 
 public final class CSJSplashAd {
@@ -32,7 +34,7 @@ public final class CSJSplashAd {
         if (container == null) {
             return;
         }
-        StandInOverlay.add(container, "跳过",
+        StandInAdView.add(container, "跳过",
                 () -> {
                     if (listener != null) {
                         listener.onSplashAdClick(this);

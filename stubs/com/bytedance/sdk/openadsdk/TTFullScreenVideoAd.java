@@ -1,8 +1,9 @@
 /** Stand-in for the CSJ ad SDK's full-screen video ad: the CSJ ad network SDK is not rebuilt here. */
 package com.bytedance.sdk.openadsdk;
 
+import standin.StandInAdView;
+
 import android.app.Activity;
-import android.view.ViewGroup;
 
 public final class TTFullScreenVideoAd {
     private FullScreenVideoAdInteractionListener listener;
@@ -42,14 +43,7 @@ public final class TTFullScreenVideoAd {
      * does nothing.
      */
     public void showFullScreenVideoAd(Activity activity) {
-        if (activity == null) {
-            return;
-        }
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        if (content == null) {
-            return;
-        }
-        StandInOverlay.add(content, "关闭",
+        if (activity == null || StandInAdView.show(activity,
                 () -> {
                     if (listener != null) {
                         listener.onAdVideoBarClick();
@@ -59,7 +53,9 @@ public final class TTFullScreenVideoAd {
                     if (listener != null) {
                         listener.onAdClose();
                     }
-                });
+                }) == null) {
+            return;
+        }
         if (listener != null) {
             listener.onAdShow();
             listener.onVideoComplete();

@@ -1,9 +1,10 @@
 /** Stand-in for the CSJ ad SDK's reward video ad: the CSJ ad network SDK is not rebuilt here. */
 package com.bytedance.sdk.openadsdk;
 
+import standin.StandInAdView;
+
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 public final class TTRewardVideoAd {
     private RewardAdInteractionListener listener;
@@ -50,14 +51,7 @@ public final class TTRewardVideoAd {
      * removes it and reports the close. A null activity does nothing.
      */
     public void showRewardVideoAd(Activity activity) {
-        if (activity == null) {
-            return;
-        }
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        if (content == null) {
-            return;
-        }
-        StandInOverlay.add(content, "关闭",
+        if (activity == null || StandInAdView.show(activity,
                 () -> {
                     if (listener != null) {
                         listener.onAdVideoBarClick();
@@ -67,7 +61,9 @@ public final class TTRewardVideoAd {
                     if (listener != null) {
                         listener.onAdClose();
                     }
-                });
+                }) == null) {
+            return;
+        }
         if (listener != null) {
             listener.onAdShow();
             listener.onVideoComplete();

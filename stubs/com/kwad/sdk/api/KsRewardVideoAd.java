@@ -18,6 +18,8 @@
  */
 package com.kwad.sdk.api;
 
+import standin.StandInAdView;
+
 import android.app.Activity;
 
 import com.kwad.sdk.api.model.AdExposureFailedReason;
@@ -69,7 +71,7 @@ public class KsRewardVideoAd {
 
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
         boolean added = !shown && activity != null && StandInAdView.show(activity,
-                v -> {
+                () -> {
                     if (listener != null) listener.onAdClicked();
                 },
                 () -> {

@@ -20,6 +20,8 @@
  */
 package com.qq.e.ads.rewardvideo;
 
+import standin.StandInAdView;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -73,7 +75,7 @@ public class RewardVideoAD {
             return;
         }
         Activity activity = (Activity) context;
-        if (StandInAdView.show(activity, v -> onClicked(activity), listener::onADClose) == null) {
+        if (StandInAdView.show(activity, () -> onClicked(activity), listener::onADClose) == null) {
             listener.onError(new AdError(ERROR_CANNOT_SHOW, "stand-in: no content view"));
             return;
         }
