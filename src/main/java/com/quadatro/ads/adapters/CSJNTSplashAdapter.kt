@@ -120,6 +120,8 @@ class CSJNTSplashAdapter : InMeBaseSplashAdapter() {
         adViewContainer?.addView(adView)
         closeViews?.forEach { view ->
             view?.setOnClickListener {
+                // This replaces the skip view's own listener, so it must stop the countdown too.
+                mCountDownTimer?.cancel()
                 adViewContainer?.removeAllViews()
                 adapterListener?.onAdDismissed()
             }
