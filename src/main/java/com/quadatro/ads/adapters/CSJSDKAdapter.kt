@@ -96,7 +96,7 @@ class CSJSDKAdapter : InMeBaseSDKAdapter {
                         }
 
                         // 限制穿山甲SDK获取地理位置
-                        override fun getTTLocation(): LocationProvider {
+                        override fun getTTLocation(): LocationProvider? {
                             // When location is not allowed, a stored location is supplied if there
                             // is one. With none stored, the SDK default provider is used.
                             if (!Utils.spGetCanUseLocation()) {

@@ -11,13 +11,15 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import java.util.concurrent.ConcurrentHashMap
 
 object AdapterManager {
     public val TAG = "AdapterManager"
     private val job = SupervisorJob()
     private val scope = CoroutineScope(job + Dispatchers.IO)
     var initListener:InternalSdkInitialListener?=null
-    var adapters = mutableMapOf<String, InMeBaseSDKAdapter>()
+    // Networks report from IO threads and the main thread at once, so the map is a concurrent one.
+    var adapters: MutableMap<String, InMeBaseSDKAdapter> = ConcurrentHashMap()
 
     /**
      * Drops adapters kept from an earlier run, then starts one async init per bean and waits until
