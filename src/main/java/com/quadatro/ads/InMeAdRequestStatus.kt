@@ -25,8 +25,8 @@ open class InMeAdRequestStatus(val message: String) {
             // CUSTOM_MESSAGE carries its own text; the other two name the key that is wrong.
             fun keyMessage(key: String, status: KEYNAMESTATUS): String = when (status) {
                 KEYNAMESTATUS.CUSTOM_MESSAGE -> key
-                KEYNAMESTATUS.INVALID_KEY -> "$key is missing or invalid."
-                KEYNAMESTATUS.INVALID_KEY_FORMAT -> "$key is not in a valid format."
+                KEYNAMESTATUS.INVALID_KEY -> "Missing or invalid: $key"
+                KEYNAMESTATUS.INVALID_KEY_FORMAT -> "Badly formed: $key"
             }
         }
     }

@@ -49,7 +49,7 @@ class CSJFeedAdaptersTest {
         ad.load(cfg(act, "", AdSize(300, 200)), rec)
         ad.showInFeedAdView(AdViewConfiguration(act, parent))
         assertEquals(List(5) { "loadFailed" } + "displayFailed", rec.take())
-        val badSize = "Invalid adapter config. Invalid adapter config, please check placementId or adSize. is missing or invalid."
+        val badSize = "Invalid adapter config. Missing or invalid: Invalid adapter config, please check placementId or adSize."
         assertEquals(listOf(badSize, badSize, NOT_ACTIVITY, BAD_ID, "Ad load failed. 40006    code id is empty"), rec.failures)
         assertEquals(0, parent.childCount)
     }

@@ -71,7 +71,7 @@ class KSRewardedAdapterTest {
         ad.show()
         assertEquals(List(4) { "loadFailed" } + "displayFailed", rec.take())
         assertEquals(listOf(NOT_ACTIVITY,
-            "Invalid adapter config. Invalid adapter config, please check placementId or adSize. is missing or invalid.",
+            "Invalid adapter config. Missing or invalid: Invalid adapter config, please check placementId or adSize.",
             BAD_ID, "Ad load failed. 1002 stand-in: invalid posId."), rec.failures)
         assertEquals(1, act.content.childCount)
     }

@@ -34,8 +34,8 @@ class Rec : InMeSplashAdapterListener, InMeInFeedAdapterListener, InMeInterstiti
 }
 
 const val NOT_ACTIVITY = "Invalid adapter config. The context must be Activity, please check."
-const val BAD_ID = "Invalid adapter config. PlacementId is not in a valid format."
-const val NO_ID = "Invalid adapter config. Invalid adapter config, please check placementId. is missing or invalid."
+const val BAD_ID = "Invalid adapter config. Badly formed: PlacementId"
+const val NO_ID = "Invalid adapter config. Missing or invalid: Invalid adapter config, please check placementId."
 
 val app: Context get() = RuntimeEnvironment.getApplication()
 

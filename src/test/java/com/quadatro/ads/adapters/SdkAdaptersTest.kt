@@ -85,20 +85,20 @@ class SdkAdaptersTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val cases = listOf(
             Triple(CSJSDKAdapter(), bean("CSJ", "c", ctx = null), "context is null"),
-            Triple(CSJSDKAdapter(), bean("CSJ", "  "), "appId is not present is missing or invalid."),
-            Triple(CSJSDKAdapter(), bean("CSJ", null), "AppId is not in a valid format."),
+            Triple(CSJSDKAdapter(), bean("CSJ", "  "), "Missing or invalid: appId is not present"),
+            Triple(CSJSDKAdapter(), bean("CSJ", null), "Badly formed: AppId"),
             Triple(KSSDKAdapter(), bean("KS", "k", ctx = null), "context is null"),
-            Triple(KSSDKAdapter(), bean("KS", ""), "AppId is missing or invalid."),
-            Triple(KSSDKAdapter(), bean("KS", null), "AppId is not in a valid format."),
+            Triple(KSSDKAdapter(), bean("KS", ""), "Missing or invalid: AppId"),
+            Triple(KSSDKAdapter(), bean("KS", null), "Badly formed: AppId"),
             Triple(PDDSDKAdapter(), bean("PDD", "p", "k", ctx = null), "Context is null"),
-            Triple(PDDSDKAdapter(), bean("PDD", " ", "k"), "appId is not present is missing or invalid."),
-            Triple(PDDSDKAdapter(), bean("PDD", null, "k"), "AppId or SecretKey is not in a valid format."),
-            Triple(PDDSDKAdapter(), bean("PDD", "p", null), "AppId or SecretKey is not in a valid format."),
-            Triple(PDDSDKAdapter(), bean("PDD", "p", ""), "AppId or SecretKey is not in a valid format."),
-            Triple(PDDSDKAdapter(), bean("PDD", "p", "k", activity), "Context is not in a valid format."),
+            Triple(PDDSDKAdapter(), bean("PDD", " ", "k"), "Missing or invalid: appId is not present"),
+            Triple(PDDSDKAdapter(), bean("PDD", null, "k"), "Badly formed: AppId or SecretKey"),
+            Triple(PDDSDKAdapter(), bean("PDD", "p", null), "Badly formed: AppId or SecretKey"),
+            Triple(PDDSDKAdapter(), bean("PDD", "p", ""), "Badly formed: AppId or SecretKey"),
+            Triple(PDDSDKAdapter(), bean("PDD", "p", "k", activity), "Badly formed: Context"),
             Triple(QMSDKAdapter(), bean("QM", "q", ctx = null), "context is null"),
-            Triple(QMSDKAdapter(), bean("QM", " "), "appId is not present is missing or invalid."),
-            Triple(QMSDKAdapter(), bean("QM", null), "AppId is not in a valid format."),
+            Triple(QMSDKAdapter(), bean("QM", " "), "Missing or invalid: appId is not present"),
+            Triple(QMSDKAdapter(), bean("QM", null), "Badly formed: AppId"),
         )
         c_2.a(app, "before", "before", false)
         AiClkAdManager.getInstance().init(null)
