@@ -7,7 +7,6 @@ import android.app.Activity;
 
 public final class TTFullScreenVideoAd {
     private FullScreenVideoAdInteractionListener listener;
-    private TTAppDownloadListener downloadListener;
 
     TTFullScreenVideoAd() {
     }
@@ -28,11 +27,10 @@ public final class TTFullScreenVideoAd {
         this.listener = listener;
     }
 
-    /** Keeps the listener and reports onIdle() once. */
+    /** Reports onIdle() once: the stand-in downloads nothing. */
     public void setDownloadListener(TTAppDownloadListener listener) {
-        downloadListener = listener;
-        if (downloadListener != null) {
-            downloadListener.onIdle();
+        if (listener != null) {
+            listener.onIdle();
         }
     }
 
@@ -43,6 +41,11 @@ public final class TTFullScreenVideoAd {
      * does nothing.
      */
     public void showFullScreenVideoAd(Activity activity) {
+        play(activity, listener);
+    }
+
+    /** Shows the stand-in view and reports the show and completion; false when nothing showed. */
+    static boolean play(Activity activity, FullScreenVideoAdInteractionListener listener) {
         if (activity == null || StandInAdView.show(activity,
                 () -> {
                     if (listener != null) {
@@ -54,11 +57,12 @@ public final class TTFullScreenVideoAd {
                         listener.onAdClose();
                     }
                 }) == null) {
-            return;
+            return false;
         }
         if (listener != null) {
             listener.onAdShow();
             listener.onVideoComplete();
         }
+        return true;
     }
 }
