@@ -5,6 +5,8 @@ import android.util.Base64
 import android.webkit.WebView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +31,7 @@ class ProxyWanNengWebViewUtilsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val shadow = shadowOf(webView)
         assertEquals("file:///android_asset/news_detail.html", shadow.lastLoadedUrl)
+        assertTrue(webView.settings.javaScriptEnabled)
         // The page's load injects the script the caller gave.
         ProxyWanNengWebViewUtils.webViewClient.onPageFinished(webView, shadow.lastLoadedUrl)
         shadowOf(Looper.getMainLooper()).idle()
@@ -52,10 +55,12 @@ class ProxyWanNengWebViewUtilsTest {
     }
 
     @Test
-    fun initWithoutWebViewReportsAnError() {
+    fun mistakesGiveAnErrorOrNull() {
         ProxyWanNengWebViewUtils.setWebview(null, null)
         ProxyWanNengWebViewUtils.initJsLoad("", callBack)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("error:no init webView"), results)
+        // A key that is not a PKCS#8 private key cannot be read: no plain text comes back.
+        assertNull(ProxyWanNengWebViewUtils.decryptData("not a key", "c2VjcmV0"))
     }
 }
