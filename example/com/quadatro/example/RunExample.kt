@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Robolectric as the Android host for ExampleActivity (`mvn -q -Pexample test`): it starts the
+ * Robolectric as the Android host for ExampleActivity (`mvn -B -q -Pexample test`): it starts the
  * activity, runs its main looper until the ad is shown, then taps the ad and its close button as a
  * user would. It checks nothing.
  */
