@@ -5,7 +5,7 @@ public final class TTAdConstant {
     /** Image mode of a video ad. */
     public static final int IMAGE_MODE_VIDEO = 5;
     /** Image mode of a large-image ad, the only kind the stand-in delivers. */
-    static final int IMAGE_MODE_LARGE_IMG = 3;
+    public static final int IMAGE_MODE_LARGE_IMG = 3;
 
     private TTAdConstant() {
     }

@@ -77,11 +77,12 @@ class CSJInterstitialAdapter : InMeBaseInterstitialAdapter() {
     }
 
     /**
-     * The ad is shown with the stored Activity. When no ad has been cached, show only reports
-     * onAdDisplayFailed.
+     * The ad is shown with the stored Activity and is used up: isReady is false until the next
+     * load. When no ad has been cached, show only reports onAdDisplayFailed.
      */
     override fun show() {
         mTTFullScreenVideoAd?.showFullScreenVideoAd(this.mContext)
+        isReadyToShow = false
         if (mTTFullScreenVideoAd == null) {
             adapterListener?.onAdDisplayFailed()
         }

@@ -155,7 +155,7 @@ class CSJNativeAdapter : InMeBaseNativeAdapter() {
                 title = it.title,
                 desc = it.description,
                 adPlatform = "CSJ",
-                isLargeImageStyle = it.imageMode == TTAdConstant.IMAGE_MODE_VIDEO,
+                isLargeImageStyle = it.imageMode == TTAdConstant.IMAGE_MODE_LARGE_IMG,
                 videoUrl = it.customVideo.videoUrl,
                 videoDuration = it.videoDuration.toInt(),
                 adIconHeight = it.adViewHeight,

@@ -165,12 +165,13 @@ class CSJRewardedAdapter : InMeBaseRewardedAdapter() {
         isReady = false
         mTTAdNative = null
         mRewardVideoAD = null
+        mContext = null
     }
 
     /**return whether the ad is loaded**/
     override fun isReady(): Boolean {
-        // Both the ad object and the flag must be set. destroy() clears the ad, and load() clears
-        // the flag until a new video is cached.
+        // Both the ad object and the flag must be set. destroy() clears the ad, and load() and
+        // show() clear the flag until a new video is cached.
         return if (mRewardVideoAD != null) {
             isReady
         } else false
@@ -180,8 +181,9 @@ class CSJRewardedAdapter : InMeBaseRewardedAdapter() {
     override fun show() {
         if (mRewardVideoAD != null){
             Log.d(TAG, " showAD ")
-            // Shows in the Activity captured by the most recent load().
+            // Shows in the Activity captured by the most recent load(); the shown ad is used up.
             mRewardVideoAD!!.showRewardVideoAd(mContext)
+            isReady = false
         }else {
             Log.d(TAG, " showAD onAdDisplayFailed")
             adapterListener?.onAdDisplayFailed()//显示广告失败

@@ -58,11 +58,10 @@ internal class CSJSplashAdapter : InMeBaseSplashAdapter() {
                 Log.d(TAG, " onSplashLoadSuccess ")
             }
 
-            // A render failure after a successful load is reported as a display failure, not a
-            // load failure.
+            // Rendering is part of the load, so a render failure is reported as a load failure.
             override fun onSplashRenderFail(ad: CSJSplashAd?, error: CSJAdError?) {
                 Log.d(TAG, " onSplashRenderFail  ${error?.code}   ${error?.msg}")
-                adapterListener?.onAdDisplayFailed()
+                adapterListener?.onLoadFailed(InMeAdRequestStatus.AdapterAdRequestStatus.NoFill("Ad load failed. ${error?.code}   ${error?.msg}."))
             }
 
             override fun onSplashRenderSuccess(ad: CSJSplashAd?) {

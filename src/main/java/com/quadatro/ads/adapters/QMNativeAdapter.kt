@@ -169,9 +169,9 @@ class  QMNativeAdapter : InMeBaseNativeAdapter() {
                 callToAction = nativeAd.desc,
                 imageItems = imageList,
                 adPlatform = "QM",
-                videoDuration = 0,
+                videoDuration = nativeAd.videoDuration,
                 isVideoAd = nativeAd.materialType == 4 ||  nativeAd.materialType == 9 ,
-                videoProgressFrequency = nativeAd.videoDuration,
+                videoProgressFrequency = 0,
                 appDownloadData = downloadData
             )
         }

@@ -64,7 +64,7 @@ class CSJFeedAdaptersTest {
         val u = "https://ads.invalid/csj/n1/"
         val (w, h) = (64 * density + 0.5f).toInt() to (36 * density + 0.5f).toInt()
         assertEquals(InMeNativeData(adIconUrl = u + "icon.png", title = "Ad n1", desc = "Stand-in ad for code id n1",
-            adPlatform = "CSJ", isLargeImageStyle = data.isLargeImageStyle, videoUrl = null, videoDuration = 0,
+            adPlatform = "CSJ", isLargeImageStyle = true, videoUrl = null, videoDuration = 0,
             adIconHeight = h, adIconWidth = w, imageItems = listOf(u + "image.png"),
             appDownloadData = AppDownloadData("App n1", "Developer n1", u + "permissions.html",
                 mapOf("android.permission.INTERNET" to "Network access for n1"), u + "privacy.html", "1.0-n1",

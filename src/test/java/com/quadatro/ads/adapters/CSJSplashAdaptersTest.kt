@@ -8,12 +8,14 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.ImageView
 import com.quadatro.ads.AdSize
 import com.quadatro.ads.R
+import com.bytedance.sdk.openadsdk.TTAdNative
 import com.quadatro.sdk.adapters.AdViewConfiguration
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
+import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class CSJSplashAdaptersTest {
@@ -50,6 +52,14 @@ class CSJSplashAdaptersTest {
         assertEquals(listOf("loadFailed", "loadFailed", "displayFailed"), rec.take())
         assertEquals(listOf(BAD_ID, "Ad load failed. 40006   code id is empty."), rec.failures)
         assertEquals(0, parent.childCount)
+
+        // The network loads an ad but cannot render it: the load fails.
+        val renderFails = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TTAdNative::class.java)) { _, _, args ->
+            (args[1] as TTAdNative.CSJSplashAdListener).run { onSplashLoadSuccess(); onSplashRenderFail(null, null) }
+        }
+        ad.javaClass.getDeclaredField("mTTAdNative").apply { isAccessible = true }.set(ad, renderFails)
+        ad.load(cfg(act, "s3"), rec)
+        assertEquals(listOf("loadFailed"), rec.take())
     }
 
     private fun png(w: Int, h: Int): String {

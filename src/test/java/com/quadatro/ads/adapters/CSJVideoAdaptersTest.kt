@@ -25,6 +25,7 @@ class CSJVideoAdaptersTest {
             assertEquals(listOf("loaded"), rec.take()) // one success although the ad loads before its video caches
             assertTrue(isReady(ad))
             show(ad)
+            assertFalse(isReady(ad)) // a shown ad is used up
             assertEquals(2, act.content.childCount)
             assertEquals(played, rec.take())
             val shown = act.shownAd

@@ -56,7 +56,7 @@ class QMNativeAdapterTest {
             val ad = QMNativeAdapter()
             ad.load(cfg(act, "v$type", tp = "QM"), rec)
             val data = ad.getNativeAdData(container)!!
-            assertEquals(listOf(true, MultiAdObject.VIDEO_DURATION_SECONDS), listOf(data.isVideoAd, data.videoProgressFrequency))
+            assertEquals(listOf(true, MultiAdObject.VIDEO_DURATION_SECONDS, 0), listOf(data.isVideoAd, data.videoDuration, data.videoProgressFrequency))
             val media = ad.getMediaView()!!
             val download = View(act)
             val clicks = mutableListOf<View>()
