@@ -322,6 +322,7 @@ object AdConfigStore : SqlDbHelper() {
         val whereClause = "$PLACEMENT_ID=?"
         val whereArgs = arrayOf<String?>(placementId)
         val res = query(AD_CONFIG_TABLE,null, whereClause, whereArgs, null,null,null,null)
+        closeDb()
         if (!res.isEmpty()) {
             try {
                 return res[0].getAsInteger(TYPE)
@@ -525,6 +526,7 @@ object AdConfigStore : SqlDbHelper() {
                 null,
                 null
             )
+            closeDb()
             if (cv.isNotEmpty()) {
                 val r = cv[0].getAsInteger(IS_REPORT)
                 return r == REPORT_FLAG_ON

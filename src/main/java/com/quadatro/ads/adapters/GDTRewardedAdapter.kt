@@ -130,6 +130,8 @@ internal class GDTRewardedAdapter : InMeBaseRewardedAdapter() {
             return
         }
         val biddingResult: MutableMap<String, Any> = LinkedHashMap()
+        biddingResult["expectCostPrice"] = winPrice
+        biddingResult["highestLossPrice"] = history
         mRewardVideoAD?.sendWinNotification(biddingResult)
     }
 

@@ -3,6 +3,7 @@ package com.video.lizhi.utils;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
+import android.util.Base64;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -16,6 +17,7 @@ import com.nextjoy.library.util.n;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.security.KeyFactory;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
@@ -44,9 +46,10 @@ public class ProxyWanNengWebViewUtils {
      */
     public static byte[] decryptData(String publickey, String content) {
         try {
-            // The key string's bytes must be a PKCS#8 DER private key; any parse or padding
-            // failure ends in the catch and returns null.
-            PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(publickey.getBytes());
+            // The key is Base64 text of a PKCS#8 DER private key and the content Base64 text of the
+            // ciphertext; any decode, parse or padding failure ends in the catch and returns null.
+            PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(f_2.a(publickey, Base64.DEFAULT));
+            byte[] data = f_2.a(content, Base64.DEFAULT);
             RSAPrivateKey privateKey = null;
             // From API 28 the default RSA provider is used; older releases name the "BC" provider
             // explicitly.
@@ -59,20 +62,19 @@ public class ProxyWanNengWebViewUtils {
             }
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.DECRYPT_MODE, privateKey);
-            // Input over 128 bytes is decrypted in 128-byte blocks, so 300 bytes gives blocks
+            // Ciphertext over 128 bytes is decrypted in 128-byte blocks, so 300 bytes gives blocks
             // starting at 0, 128 and 256.
-            if (content.getBytes().length > 128) {
-                StringBuffer stringBuffer = new StringBuffer();
-                for (int i = 0; i < content.getBytes().length; i += 128) {
-                    byte[] stepData = Arrays.copyOfRange(content.getBytes(), i, i + 128);
-                    // Each block's plaintext is turned into a String and the pieces are joined in
-                    // block order.
-                    String xb = new String(cipher.doFinal(stepData));
-                    stringBuffer.append(xb);
+            if (data.length > 128) {
+                ByteArrayOutputStream plain = new ByteArrayOutputStream();
+                for (int i = 0; i < data.length; i += 128) {
+                    byte[] stepData = Arrays.copyOfRange(data, i, i + 128);
+                    // Each block's plaintext bytes are joined in block order, so a character split
+                    // across two blocks stays whole.
+                    plain.write(cipher.doFinal(stepData));
                 }
-                return stringBuffer.toString().getBytes();
+                return plain.toByteArray();
             } else {
-                return cipher.doFinal(content.getBytes());
+                return cipher.doFinal(data);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -144,7 +146,8 @@ public class ProxyWanNengWebViewUtils {
 
         @JavascriptInterface
         public String rsaEncrypt(String url, String key) {
-            return new String(decryptData(url, key));
+            byte[] data = decryptData(url, key);
+            return data == null ? null : new String(data);
         }
     }
 
@@ -218,6 +221,7 @@ public class ProxyWanNengWebViewUtils {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (mWebView == null) return;
                     // 转义后作为 JS 字符串字面量传入
                     mWebView.loadUrl("javascript:inputData(" + JSONObject.quote(String.valueOf(url)) + ");");
                 }

@@ -57,7 +57,7 @@ class GDTRewardedAdapterTest {
         ad.notifyWinLoss(0, 300)
         assertEquals(mapOf("lossReason" to 10001), sdk.lastLossNotification)
         ad.notifyWinPrice(300, 200)
-        assertEquals(emptyMap<String, Any>(), sdk.lastWinNotification)
+        assertEquals(listOf("expectCostPrice" to 300, "highestLossPrice" to 200), sdk.lastWinNotification.toList())
 
         // Loading again clears readiness: its error is a load failure and no notice is sent.
         ad.load(cfg(act, ""), rec)

@@ -12,7 +12,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.security.KeyPairGenerator
 import java.time.Duration
+import javax.crypto.Cipher
 
 @RunWith(RobolectricTestRunner::class)
 class ProxyWanNengWebViewUtilsTest {
@@ -59,8 +61,24 @@ class ProxyWanNengWebViewUtilsTest {
         ProxyWanNengWebViewUtils.setWebview(null, null)
         ProxyWanNengWebViewUtils.initJsLoad("", callBack)
         shadowOf(Looper.getMainLooper()).idle()
+        ProxyWanNengWebViewUtils.setUrl("https://a.test/1")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals(listOf("error:no init webView"), results)
         // A key that is not a PKCS#8 private key cannot be read: no plain text comes back.
         assertNull(ProxyWanNengWebViewUtils.decryptData("not a key", "c2VjcmV0"))
+        assertNull(ProxyWanNengWebViewUtils.MyJava().rsaEncrypt("not a key", "c2VjcmV0"))
+    }
+
+    @Test
+    fun rsaDecryptsBase64TextInBlocks() {
+        val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.genKeyPair()
+        val text = "a" + "链".repeat(60) // 181 bytes: the first 117-byte block ends inside a character
+        val plain = text.toByteArray()
+        val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding").apply { init(Cipher.ENCRYPT_MODE, keys.public) }
+        val sealed = cipher.doFinal(plain, 0, 117) + cipher.doFinal(plain, 117, plain.size - 117)
+        val key = Base64.encodeToString(keys.private.encoded, Base64.DEFAULT)
+        assertEquals(text, ProxyWanNengWebViewUtils.MyJava().rsaEncrypt(key, Base64.encodeToString(sealed, Base64.NO_WRAP)))
+        val one = Base64.encodeToString(cipher.doFinal("play/1".toByteArray()), Base64.NO_WRAP)
+        assertEquals("play/1", String(ProxyWanNengWebViewUtils.decryptData(key, one)))
     }
 }
