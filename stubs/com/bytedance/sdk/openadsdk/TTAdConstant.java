@@ -2,8 +2,6 @@
 package com.bytedance.sdk.openadsdk;
 
 public final class TTAdConstant {
-    /** Image mode of a video ad. */
-    public static final int IMAGE_MODE_VIDEO = 5;
     /** Image mode of a large-image ad, the only kind the stand-in delivers. */
     public static final int IMAGE_MODE_LARGE_IMG = 3;
 
