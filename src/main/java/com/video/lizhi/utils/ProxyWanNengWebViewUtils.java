@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.nextjoy.library.log.b_2;
-import com.nextjoy.library.util.f_2;
 import com.nextjoy.library.util.n;
 
 import org.json.JSONObject;
@@ -48,8 +47,8 @@ public class ProxyWanNengWebViewUtils {
         try {
             // The key is Base64 text of a PKCS#8 DER private key and the content Base64 text of the
             // ciphertext; any decode, parse or padding failure ends in the catch and returns null.
-            PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(f_2.a(publickey, Base64.DEFAULT));
-            byte[] data = f_2.a(content, Base64.DEFAULT);
+            PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(Base64.decode(publickey, Base64.DEFAULT));
+            byte[] data = Base64.decode(content, Base64.DEFAULT);
             RSAPrivateKey privateKey = null;
             // From API 28 the default RSA provider is used; older releases name the "BC" provider
             // explicitly.
@@ -121,12 +120,12 @@ public class ProxyWanNengWebViewUtils {
 
         @JavascriptInterface
         public String base64Encode(String url, int type) {
-            return new String(f_2.b(url.getBytes(), type));
+            return new String(Base64.encode(url.getBytes(), type));
         }
 
         @JavascriptInterface
         public String base64Decode(String url, int type) {
-            return new String(f_2.a(url, type));
+            return new String(Base64.decode(url, type));
         }
 
         @JavascriptInterface
