@@ -15,13 +15,13 @@ import kotlin.math.abs
 object AdConfigStore : SqlDbHelper() {
 
     override fun getDatabaseName(): String {
-        val ac = SdkConfig2.config
+        val dbConfig = SdkConfig.config
         // The file name is the configured prefix directly followed by the suffix, with no
         // separator.
-        return "${ac.dbNamePrefix()}${ac.dbNameSuffix()}"
+        return "${dbConfig.dbNamePrefix()}${dbConfig.dbNameSuffix()}"
     }
 
-    override fun getV() : SqlDbHelper {
+    override fun getInstance() : SqlDbHelper {
         // The object is its own helper instance.
         return this;
     }
@@ -74,8 +74,8 @@ object AdConfigStore : SqlDbHelper() {
                 val experimentId = cvs[0].getAsInteger(EXPERIMENT_ID)
                 val experimentTag = cvs[0].getAsString(EXPERIMENT_TAG)
 
-                val biddingTimeout = cvs[0].getAsInteger(BIDDING_GROUP_TIMEOUT)
-                val waterfallTimeout = cvs[0].getAsInteger(WATERFALL_GROUP_TIMEOUT)
+                val biddingGroupTimeout = cvs[0].getAsInteger(BIDDING_GROUP_TIMEOUT)
+                val waterfallGroupTimeout = cvs[0].getAsInteger(WATERFALL_GROUP_TIMEOUT)
                 val waterfallRequestMode = cvs[0].getAsInteger(WATERFALL_REQUEST_MODE)
                 val waterfallConcurrentNum = cvs[0].getAsInteger(WATERFALL_CONCURRENT_NUM)
 
@@ -86,7 +86,7 @@ object AdConfigStore : SqlDbHelper() {
                     bidding, bidPassthrough, shakeFlag, timeOut as Int,
                     totalTimeout,
                     placementGroupId, placementGroupName, experimentId, experimentTag,
-                    biddingTimeout,waterfallTimeout,waterfallRequestMode,waterfallConcurrentNum
+                    biddingGroupTimeout,waterfallGroupTimeout,waterfallRequestMode,waterfallConcurrentNum
                 )
 
             } catch (t: Exception) {
@@ -149,8 +149,8 @@ object AdConfigStore : SqlDbHelper() {
                 val experimentId = cvs[0].getAsInteger(EXPERIMENT_ID)
                 val experimentTag = cvs[0].getAsString(EXPERIMENT_TAG)
 
-                val biddingTimeout = cvs[0].getAsInteger(BIDDING_GROUP_TIMEOUT)
-                val waterfallTimeout = cvs[0].getAsInteger(WATERFALL_GROUP_TIMEOUT)
+                val biddingGroupTimeout = cvs[0].getAsInteger(BIDDING_GROUP_TIMEOUT)
+                val waterfallGroupTimeout = cvs[0].getAsInteger(WATERFALL_GROUP_TIMEOUT)
                 val waterfallRequestMode = cvs[0].getAsInteger(WATERFALL_REQUEST_MODE)
                 val waterfallConcurrentNum = cvs[0].getAsInteger(WATERFALL_CONCURRENT_NUM)
 
@@ -162,7 +162,7 @@ object AdConfigStore : SqlDbHelper() {
                     waterfall, bidPassthrough, shakeFlag, timeOut as Int,
                     totalTimeout,
                     placementGroupId, placementGroupName, experimentId, experimentTag,
-                    biddingTimeout,waterfallTimeout,waterfallRequestMode,waterfallConcurrentNum
+                    biddingGroupTimeout,waterfallGroupTimeout,waterfallRequestMode,waterfallConcurrentNum
 
                 )
 

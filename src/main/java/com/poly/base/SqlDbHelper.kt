@@ -7,14 +7,14 @@ import android.database.sqlite.SQLiteDatabase
 
 /**
  * SQLite over AppContextHolder's context and getDatabaseName(). The database opens on first use
- * and stays open until closeDb(); getV() is the lock every call holds.
+ * and stays open until closeDb(); getInstance() is the lock every call holds.
  */
 abstract class SqlDbHelper {
     private var db: SQLiteDatabase? = null
 
     abstract fun getDatabaseName(): String
 
-    abstract fun getV(): SqlDbHelper
+    abstract fun getInstance(): SqlDbHelper
 
     private fun db(): SQLiteDatabase = db?.takeIf { it.isOpen }
         ?: AppContextHolder.getContext()!!
@@ -31,7 +31,7 @@ abstract class SqlDbHelper {
         having: String?,
         orderBy: String?,
         limit: String?
-    ): List<ContentValues> = synchronized(getV()) {
+    ): List<ContentValues> = synchronized(getInstance()) {
         @Suppress("UNCHECKED_CAST")
         db().query(table, columns, selection, selectionArgs as Array<String>?, groupBy, having, orderBy, limit)
             .use { cursor ->
@@ -55,21 +55,21 @@ abstract class SqlDbHelper {
     }
 
     /** Replaces a row with the same primary key. */
-    fun insert(table: String, values: ContentValues): Long = synchronized(getV()) {
+    fun insert(table: String, values: ContentValues): Long = synchronized(getInstance()) {
         db().insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE)
     }
 
-    fun delete(table: String, whereClause: String?, whereArgs: Array<out String?>?): Int = synchronized(getV()) {
+    fun delete(table: String, whereClause: String?, whereArgs: Array<out String?>?): Int = synchronized(getInstance()) {
         @Suppress("UNCHECKED_CAST")
         db().delete(table, whereClause, whereArgs as Array<String>?)
     }
 
     /** columns is the parenthesised column list; the table is created only if it is not there. */
-    fun createTable(name: String, columns: String) = synchronized(getV()) {
+    fun createTable(name: String, columns: String) = synchronized(getInstance()) {
         db().execSQL("CREATE TABLE IF NOT EXISTS $name$columns")
     }
 
-    fun closeDb() = synchronized(getV()) {
+    fun closeDb() = synchronized(getInstance()) {
         db?.close()
         db = null
     }
