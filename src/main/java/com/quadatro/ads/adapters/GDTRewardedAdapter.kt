@@ -109,14 +109,14 @@ internal class GDTRewardedAdapter : InMeBaseRewardedAdapter() {
         return (mRewardVideoAD != null && isReady && !mRewardVideoAD!!.hasShown())
     }
 
-    override fun notifyWinLoss(winCode: Int, highestBiddingPrice: Int?) {
+    override fun notifyWinLoss(reason: Int, winPrice: Int?) {
         // Bidding notices are sent only after the video is cached.
         if (!this.isReady) {
             return
         }
-        // winCode 1 sends {lossReason=1, adnId=2}. Any other code, e.g. 0, sends
+        // reason 1 sends {lossReason=1, adnId=2}. Any other code, e.g. 0, sends
         // {lossReason=10001}. LinkedHashMap keeps that key order.
-        val lossReason = if (winCode == 1) 1 else 10001
+        val lossReason = if (reason == 1) 1 else 10001
         val biddingResult: MutableMap<String, Any> = LinkedHashMap()
         biddingResult["lossReason"] = lossReason
         if (lossReason == 1) {
@@ -125,13 +125,13 @@ internal class GDTRewardedAdapter : InMeBaseRewardedAdapter() {
         mRewardVideoAD?.sendLossNotification(biddingResult)
     }
 
-    override fun notifyWinPrice(winPrice: Int, history: Int) {
+    override fun notifyWinPrice(winPrice: Int, losePrice: Int) {
         if (!this.isReady) {
             return
         }
         val biddingResult: MutableMap<String, Any> = LinkedHashMap()
         biddingResult["expectCostPrice"] = winPrice
-        biddingResult["highestLossPrice"] = history
+        biddingResult["highestLossPrice"] = losePrice
         mRewardVideoAD?.sendWinNotification(biddingResult)
     }
 

@@ -15,9 +15,9 @@ interface InMeBaseAdAdapter<L : InMeBaseAdapterListener> {
 
     fun getAdPrice(): Int = 0
 
-    fun notifyWinPrice(winPrice: Int, loserPrice: Int) {
+    fun notifyWinPrice(winPrice: Int, losePrice: Int) {
     }
 
-    fun notifyWinLoss(loserPrice: Int, adnName: Int?) {
+    fun notifyWinLoss(reason: Int, winPrice: Int?) {
     }
 }

@@ -12,7 +12,7 @@ import com.quadatro.sdk.utils.DownloadDialogOnClickListener
 abstract class InMeBaseNativeAdapter : InMeBaseAdAdapter<InMeNativeAdapterListener> {
     override var adapterListener: InMeNativeAdapterListener? = null
 
-    abstract fun getNativeAdData(adView: ViewGroup?): InMeNativeData?
+    abstract fun getNativeAdData(adViewContainer: ViewGroup?): InMeNativeData?
 
     abstract fun registerNativeView(
         adView: ViewGroup?,
@@ -63,11 +63,11 @@ abstract class InMeBaseNativeAdapter : InMeBaseAdAdapter<InMeNativeAdapterListen
         return super<InMeBaseAdAdapter>.getAdPrice()
     }
 
-    override fun notifyWinPrice(winPrice: Int, loserPrice: Int) {
-        super<InMeBaseAdAdapter>.notifyWinPrice(winPrice, loserPrice)
+    override fun notifyWinPrice(winPrice: Int, losePrice: Int) {
+        super<InMeBaseAdAdapter>.notifyWinPrice(winPrice, losePrice)
     }
 
-    override fun notifyWinLoss(loserPrice: Int, adnName: Int?) {
-        super<InMeBaseAdAdapter>.notifyWinLoss(loserPrice, adnName)
+    override fun notifyWinLoss(reason: Int, winPrice: Int?) {
+        super<InMeBaseAdAdapter>.notifyWinLoss(reason, winPrice)
     }
 }
