@@ -25,16 +25,16 @@ abstract class BaseInMeInit {
      * or none granted logs just the header line.
      */
     fun printGrantedPermissions(context: Context, permissions: Array<String>) {
-        val resultMap = StringBuilder("Permissions granted to SDK are :")
-        for (value in permissions) {
-            if (PermissionUtils.hasPermission(context, value)) {
-                resultMap.append("\n").append(value)
+        val granted = StringBuilder("Permissions granted to SDK are :")
+        for (permission in permissions) {
+            if (PermissionUtils.hasPermission(context, permission)) {
+                granted.append("\n").append(permission)
             }
         }
         Logger.log(
             2,
             "[${InMeSdk.TAG}]",
-            resultMap.toString()
+            granted.toString()
         )
     }
 

@@ -190,13 +190,13 @@ class CSJNTSplashAdapter : InMeBaseSplashAdapter() {
             // 2400 px screen gives a 480 px area. At 100 or more the whole root view is clickable
             // instead; 0 or below hides the area.
             if (clickAreaExpansion > 0 && clickAreaExpansion < 100) {
-                // The screen height is cached in sereenHeight and fetched only while it is still
+                // The screen height is cached in screenHeight and fetched only while it is still
                 // unset.
-                if (sereenHeight <= 0) {
-                    sereenHeight = ViewUtil.getScreenHeight(adViewConfiguration.context)
+                if (screenHeight <= 0) {
+                    screenHeight = ViewUtil.getScreenHeight(adViewConfiguration.context)
                 }
                 fl_btn_area.visibility = View.VISIBLE
-                val clickAreaH = (sereenHeight * (clickAreaExpansion / 100f)).toInt()
+                val clickAreaH = (screenHeight * (clickAreaExpansion / 100f)).toInt()
                 fl_btn_area.layoutParams.height = clickAreaH
                 Log.d(TAG, "showSplashAdView  clickArea: $clickAreaExpansion   clickAreaH: $clickAreaH")
             }else{

@@ -47,11 +47,11 @@ class CSJNativeAdapter : InMeBaseNativeAdapter() {
         // A missing ad size becomes 0, so a 0 x 0 accepted image size is requested.
         val adWidth = adapterConfig.mAdSize?.width ?: 0
         val adHeight = adapterConfig.mAdSize?.height ?: 0
-        val licationPlacementId: String
+        val placementId: String
         try {
             // The !! throws when adInfo or its placement id is null, and the catch below reports
             // that as an invalid key format. The dip2px conversions share the same catch.
-            licationPlacementId = adapterConfig.adInfo?.tripartitePlatformPlacementId!!
+            placementId = adapterConfig.adInfo?.tripartitePlatformPlacementId!!
             mAdViewWidth = ViewUtil.dip2px(mContext, adWidth)
             mAdViewHeight = ViewUtil.dip2px(mContext, adHeight)
         } catch (e: Exception) {
@@ -74,11 +74,11 @@ class CSJNativeAdapter : InMeBaseNativeAdapter() {
         // straight to the passed listener.
         adapterListener = listener
 
-        createInFeedAd(licationPlacementId)
+        createInFeedAd(placementId)
     }
 
 
-    private fun createInFeedAd(licationPlacementId: String) {
+    private fun createInFeedAd(placementId: String) {
         // The loader is created once and reused by later loads until destroy clears it. It is
         // built from the application context rather than the Activity.
         if (mTTAdNative == null) {
@@ -86,7 +86,7 @@ class CSJNativeAdapter : InMeBaseNativeAdapter() {
         }
 
         val adSlot = AdSlot.Builder()
-            .setCodeId(licationPlacementId)
+            .setCodeId(placementId)
             .setAdCount(1)
             .setImageAcceptedSize(mAdViewWidth, mAdViewHeight)
             .setAdLoadType(TTAdLoadType.PRELOAD)
@@ -256,13 +256,13 @@ class CSJNativeAdapter : InMeBaseNativeAdapter() {
         })
 
         // The ad view itself is registered as a creative view
-        val clickViewsVar = ArrayList<View>().apply {
+        val creativeViews = ArrayList<View>().apply {
             add(adView)
         }
         mNativeAd!!.registerViewForInteraction(
             adViewContainer,
             clickViews,
-            clickViewsVar,
+            creativeViews,
             directDownloadViews,
             null,
             mAdEventListener

@@ -220,7 +220,7 @@ class CSJRewardedAdapter : InMeBaseRewardedAdapter() {
             return
         }
 
-        val advertisementSpace: String = try {
+        val placementId: String = try {
             adapterConfig.adInfo?.tripartitePlatformPlacementId!!
         } catch (e: Exception) {
             // Failure here is reported as INVALID_KEY_FORMAT and also sent to CrashManager.
@@ -246,6 +246,6 @@ class CSJRewardedAdapter : InMeBaseRewardedAdapter() {
         // listener is stored first so the load callbacks can reach it.
         isReady = false
         adapterListener = listener
-        createRewarded(adapterConfig.mContext, advertisementSpace)
+        createRewarded(adapterConfig.mContext, placementId)
     }
 }

@@ -16,10 +16,10 @@ class PDDSDKAdapter : InMeBaseSDKAdapter {
     @JvmField
     val TAG = "PDDSDKAdapter"
     override fun checkAppIdForCorrectness(
-        isTest: Boolean,
+        restart: Boolean,
         appId: String
     ): Boolean {
-        return super.checkAppIdForCorrectness(isTest, appId)
+        return super.checkAppIdForCorrectness(restart, appId)
     }
 
     override fun getNetworkSDKVersion(): String {

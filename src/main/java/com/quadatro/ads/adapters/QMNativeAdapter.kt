@@ -282,7 +282,7 @@ class  QMNativeAdapter : InMeBaseNativeAdapter() {
                     adapterListener?.onAdClicked()
                 }
 
-                override fun onAdFailed(p0: String?) {
+                override fun onAdFailed(msg: String?) {
                     Log.d(TAG, "onAdFailed ")
                     adapterListener?.onAdDisplayFailed()
                 }
@@ -300,7 +300,7 @@ class  QMNativeAdapter : InMeBaseNativeAdapter() {
                     adapterListener?.onAdClicked()
                 }
 
-                override fun onAdFailed(p0: String?) {
+                override fun onAdFailed(msg: String?) {
                     Log.d(TAG, "onAdFailed ")
                     adapterListener?.onAdDisplayFailed()
                 }

@@ -14,8 +14,8 @@ import org.json.JSONObject
 class  QMSDKAdapter : InMeBaseSDKAdapter {
     @JvmField
     val TAG: String = "QMSDKAdapter"
-    override fun checkAppIdForCorrectness(isTest: Boolean, appId: String): Boolean {
-        return super.checkAppIdForCorrectness(isTest, appId)
+    override fun checkAppIdForCorrectness(restart: Boolean, appId: String): Boolean {
+        return super.checkAppIdForCorrectness(restart, appId)
     }
 
     override fun getNetworkSDKVersion(): String {

@@ -12,13 +12,13 @@ class AdapterInitListener(private val adapter: InMeBaseSDKAdapter,private val be
 
     }
 
-    override fun onInMeInitComplete(code: Int, message: String?) {
+    override fun onInMeInitComplete(code: Int, msg: String?) {
 
     }
 
-    override fun onADNInitComplete(tag: String?, msg: Error?) {
-        AdapterManager.recordAdapterResult(adapter,msg,bean)
-        AdapterManager.initListener?.onADNInitComplete(tag, msg)
+    override fun onADNInitComplete(adnName: String?, error: Error?) {
+        AdapterManager.recordAdapterResult(adapter,error,bean)
+        AdapterManager.initListener?.onADNInitComplete(adnName, error)
     }
 
     override fun onInMeSDKInitFailure(error: Error?) {

@@ -26,21 +26,21 @@ object AdapterManager {
      * every initAdapter call returns. A null list waits on nothing.
      */
     suspend fun initTPAdaptersOnSDKInit(
-        adapters: List<InitSdkBean>?,
+        initSdkBeans: List<InitSdkBean>?,
         listener: InternalSdkInitialListener?
     ) {
-        this.adapters.clear()
+        adapters.clear()
         // Kept in a shared field, so a later run replaces the listener that adapters still
         // reporting from an earlier run will reach.
         initListener = listener
         val asyncInits = mutableListOf<Deferred<Unit>>()
         Log.d(
             TAG,
-            "initTPAdaptersOnSDKInit   adapters.size : ${adapters?.size}"
+            "initTPAdaptersOnSDKInit   adapters.size : ${initSdkBeans?.size}"
         )
-        adapters?.forEach { adapter ->
+        initSdkBeans?.forEach { initSdkBean ->
                 asyncInits.add(scope.async {
-                    initAdapter(adapter)
+                    initAdapter(initSdkBean)
                 })
         }
         asyncInits.awaitAll()

@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import com.quadatro.ads.R
 
 /**
- * clickAreaExpansion is the placement's click area setting, sereenHeight the cached screen height
+ * clickAreaExpansion is the placement's click area setting, screenHeight the cached screen height
  * and mTotalTime the skip countdown in milliseconds.
  */
 abstract class InMeBaseSplashAdapter : InMeBaseAdAdapter<InMeSplashAdapterListener> {
     override var adapterListener: InMeSplashAdapterListener? = null
 
     var clickAreaExpansion: Int = 0
-    var sereenHeight: Int = 0
+    var screenHeight: Int = 0
     var mTotalTime: Long = 5000
 
     abstract fun showSplashAdView(adViewConfiguration: AdViewConfiguration)
