@@ -43,11 +43,11 @@ public class ProxyWanNengWebViewUtils {
     /**
      * 私钥解密，内容超过 128 字节时分段解密
      */
-    public static byte[] decryptData(String publickey, String content) {
+    public static byte[] decryptData(String privateKeyBase64, String content) {
         try {
             // The key is Base64 text of a PKCS#8 DER private key and the content Base64 text of the
             // ciphertext; any decode, parse or padding failure ends in the catch and returns null.
-            PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(Base64.decode(publickey, Base64.DEFAULT));
+            PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(Base64.decode(privateKeyBase64, Base64.DEFAULT));
             byte[] data = Base64.decode(content, Base64.DEFAULT);
             RSAPrivateKey privateKey = null;
             // From API 28 the default RSA provider is used; older releases name the "BC" provider
@@ -144,8 +144,8 @@ public class ProxyWanNengWebViewUtils {
         }
 
         @JavascriptInterface
-        public String rsaEncrypt(String url, String key) {
-            byte[] data = decryptData(url, key);
+        public String rsaEncrypt(String privateKeyBase64, String content) {
+            byte[] data = decryptData(privateKeyBase64, content);
             return data == null ? null : new String(data);
         }
     }

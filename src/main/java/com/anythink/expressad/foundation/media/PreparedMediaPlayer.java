@@ -26,9 +26,9 @@ public final class PreparedMediaPlayer {
         return this.sourceUrl;
     }
 
-    public final void preparePlayer(MediaPlayer mediaPlayer, String str) {
+    public final void preparePlayer(MediaPlayer mediaPlayer, String sourceUrl) {
         this.player = mediaPlayer;
-        this.sourceUrl = str;
+        this.sourceUrl = sourceUrl;
         this.prepareRequested = true;
         // The listener is installed before prepareAsync so the completion event cannot be missed.
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
