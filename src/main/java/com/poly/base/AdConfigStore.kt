@@ -83,7 +83,7 @@ object AdConfigStore : SqlDbHelper() {
                 // parameters. If bidding, bidPassthrough, biddingTimeout or totalTimeout is null,
                 // this throws and is caught below, so the caller gets an empty list.
                 platforms = parsePlatformList(
-                    bidding, bidPassthrough, shakeFlag, timeOut as Int,
+                    bidding, bidPassthrough, shakeFlag, timeOut,
                     totalTimeout,
                     placementGroupId, placementGroupName, experimentId, experimentTag,
                     biddingGroupTimeout,waterfallGroupTimeout,waterfallRequestMode,waterfallConcurrentNum
@@ -159,7 +159,7 @@ object AdConfigStore : SqlDbHelper() {
                         // waterfallTimeout or totalTimeout throws here and leaves the result
                         // empty.
                         platforms = parsePlatformList(
-                    waterfall, bidPassthrough, shakeFlag, timeOut as Int,
+                    waterfall, bidPassthrough, shakeFlag, timeOut,
                     totalTimeout,
                     placementGroupId, placementGroupName, experimentId, experimentTag,
                     biddingGroupTimeout,waterfallGroupTimeout,waterfallRequestMode,waterfallConcurrentNum
@@ -528,8 +528,7 @@ object AdConfigStore : SqlDbHelper() {
             )
             closeDb()
             if (cv.isNotEmpty()) {
-                val r = cv[0].getAsInteger(IS_REPORT)
-                return r == REPORT_FLAG_ON
+                return cv[0].getAsInteger(IS_REPORT) == REPORT_FLAG_ON
             }
         } catch (t: Exception) {
             Logger.log(3, TAG, "buryIsReportByPId got error!")

@@ -9,7 +9,6 @@ import com.quadatro.utils.Logger
 import com.poly.base.SdkConfig
 import com.poly.base.SdkInitializer
 import com.poly.base.SdkSettings
-import java.util.Arrays
 
 class InMeSdk {
 
@@ -75,11 +74,11 @@ class InMeSdk {
                 configuration.context?.let {
                     printGrantedPermissions(
                         it,
-                        Arrays.asList(
+                        arrayOf(
                             Manifest.permission.INTERNET,
                             Manifest.permission.READ_PHONE_STATE,
                             Manifest.permission.ACCESS_NETWORK_STATE
-                        ).toTypedArray()
+                        )
                     )
                 }
             } catch (e: Exception) {

@@ -42,7 +42,7 @@ class CSJInFeedAdapter : InMeBaseInFeedAdapter() {
             )
             return
         }
-        mContext = adapterConfig.mContext as Activity
+        mContext = adapterConfig.mContext
         expressViewWidth = adapterConfig.mAdSize?.width ?: 0
         expressViewHeight = adapterConfig.mAdSize?.height ?: 0
         // Only the width is checked. A height of 0, which also results from a missing ad size, is
@@ -56,10 +56,10 @@ class CSJInFeedAdapter : InMeBaseInFeedAdapter() {
             )
             return
         }
-        // A null ad info or a null placement id throws from !!. Either case is reported as
+        // A null placement id throws from !!. That case is reported as
         // INVALID_KEY_FORMAT and also sent to CrashManager.
         val placementId = try {
-            adapterConfig.adInfo!!.tripartitePlatformPlacementId!!
+            adapterConfig.adInfo.tripartitePlatformPlacementId!!
         } catch (exception: Exception) {
             listener.onLoadFailed(InMeAdRequestStatus.AdapterAdRequestStatus.InvalidAdapterConfig(
                 "PlacementId",

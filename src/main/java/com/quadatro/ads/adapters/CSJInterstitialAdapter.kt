@@ -38,10 +38,10 @@ class CSJInterstitialAdapter : InMeBaseInterstitialAdapter() {
             )
             return
         }
-        mContext = adapterConfig.mContext as Activity
-        // A missing ad info or placement id fails here with INVALID_KEY, before the !! lookup
+        mContext = adapterConfig.mContext
+        // A missing placement id fails here with INVALID_KEY, before the !! lookup
         // below is reached.
-        if (adapterConfig.adInfo?.tripartitePlatformPlacementId == null) {
+        if (adapterConfig.adInfo.tripartitePlatformPlacementId == null) {
             listener.onLoadFailed(
                 InMeAdRequestStatus.AdapterAdRequestStatus.InvalidAdapterConfig(
                     "Invalid adapter config, please check placementId.",
@@ -51,7 +51,7 @@ class CSJInterstitialAdapter : InMeBaseInterstitialAdapter() {
             return
         }
         val placementId = try {
-            adapterConfig.adInfo!!.tripartitePlatformPlacementId!!
+            adapterConfig.adInfo.tripartitePlatformPlacementId!!
         }catch (exception: Exception){
             listener.onLoadFailed(InMeAdRequestStatus.AdapterAdRequestStatus.InvalidAdapterConfig(
                 "PlacemenId",

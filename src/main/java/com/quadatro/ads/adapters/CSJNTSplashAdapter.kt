@@ -229,13 +229,12 @@ class CSJNTSplashAdapter : InMeBaseSplashAdapter() {
                 }
                 val url = image?.imageUrl
                 if (!url.isNullOrEmpty()) {
-                    Doodle.load(image?.imageUrl).into(ivMain)
+                    Doodle.load(url).into(ivMain)
                 }
             }
             val url = mNativeAd?.icon?.imageUrl
             if (!url.isNullOrEmpty()) {
-                val iconUrl = mNativeAd?.icon?.imageUrl
-                Doodle.load(iconUrl).into(ivLogo)
+                Doodle.load(url).into(ivLogo)
             }
 
             mCountTimerView = RadiusTextView(adViewConfiguration.context)
@@ -281,7 +280,7 @@ class CSJNTSplashAdapter : InMeBaseSplashAdapter() {
             )
             return
         }
-        mContext = adapterConfig.mContext as Activity
+        mContext = adapterConfig.mContext
         clickAreaExpansion = adapterConfig.adInfo.clickAreaExpansion
         val adSize = adapterConfig.mAdSize
         val width = adSize?.width ?: 0
@@ -291,7 +290,7 @@ class CSJNTSplashAdapter : InMeBaseSplashAdapter() {
         try {
             // A missing placement id throws here. Any error in this block, dip2px included, is
             // reported as a bad PlacementId.
-            posId = adapterConfig.adInfo?.tripartitePlatformPlacementId!!
+            posId = adapterConfig.adInfo.tripartitePlatformPlacementId!!
             mAdViewWidth = ViewUtil.dip2px(mContext, width)
             mAdViewHeight = ViewUtil.dip2px(mContext, height)
         } catch (e: Exception) {

@@ -42,16 +42,16 @@ class CSJNativeAdapter : InMeBaseNativeAdapter() {
             )
             return
         }
-        mContext = adapterConfig.mContext as Activity
+        mContext = adapterConfig.mContext
 
         // A missing ad size becomes 0, so a 0 x 0 accepted image size is requested.
         val adWidth = adapterConfig.mAdSize?.width ?: 0
         val adHeight = adapterConfig.mAdSize?.height ?: 0
         val placementId: String
         try {
-            // The !! throws when adInfo or its placement id is null, and the catch below reports
+            // The !! throws when the placement id is null, and the catch below reports
             // that as an invalid key format. The dip2px conversions share the same catch.
-            placementId = adapterConfig.adInfo?.tripartitePlatformPlacementId!!
+            placementId = adapterConfig.adInfo.tripartitePlatformPlacementId!!
             mAdViewWidth = ViewUtil.dip2px(mContext, adWidth)
             mAdViewHeight = ViewUtil.dip2px(mContext, adHeight)
         } catch (e: Exception) {

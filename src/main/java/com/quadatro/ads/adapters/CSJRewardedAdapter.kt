@@ -198,7 +198,7 @@ class CSJRewardedAdapter : InMeBaseRewardedAdapter() {
         // An Activity is required because showing the ad takes mContext, and mContext only ever
         // holds an Activity.
         if (adapterConfig.mContext is Activity) {
-            mContext = adapterConfig.mContext as Activity
+            mContext = adapterConfig.mContext
         } else {
             listener.onLoadFailed(
                 InMeAdRequestStatus.AdapterAdRequestStatus.InvalidAdapterConfig(
@@ -210,7 +210,7 @@ class CSJRewardedAdapter : InMeBaseRewardedAdapter() {
         }
 
         // A null placement id fails with INVALID_KEY before any request is made.
-        if (adapterConfig.adInfo?.tripartitePlatformPlacementId == null) {
+        if (adapterConfig.adInfo.tripartitePlatformPlacementId == null) {
             listener.onLoadFailed(
                 InMeAdRequestStatus.AdapterAdRequestStatus.InvalidAdapterConfig(
                     "Invalid adapter config, please check placementId.",
@@ -221,7 +221,7 @@ class CSJRewardedAdapter : InMeBaseRewardedAdapter() {
         }
 
         val placementId: String = try {
-            adapterConfig.adInfo?.tripartitePlatformPlacementId!!
+            adapterConfig.adInfo.tripartitePlatformPlacementId!!
         } catch (e: Exception) {
             // Failure here is reported as INVALID_KEY_FORMAT and also sent to CrashManager.
             listener.onLoadFailed(

@@ -124,8 +124,7 @@ internal class CSJSplashAdapter : InMeBaseSplashAdapter() {
         // A missing placement ID makes !! throw. The catch reports INVALID_KEY_FORMAT and a crash
         // event, and leaves adapterListener unchanged.
         try {
-            placementId = adapterConfig.adInfo?.tripartitePlatformPlacementId!!
-            val isShakeAd = adapterConfig.adInfo?.shakeFlag
+            placementId = adapterConfig.adInfo.tripartitePlatformPlacementId!!
             mAdSize = adapterConfig.mAdSize
         } catch (e: Exception) {
             listener.onLoadFailed(

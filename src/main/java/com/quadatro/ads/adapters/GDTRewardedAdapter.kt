@@ -191,7 +191,7 @@ internal class GDTRewardedAdapter : InMeBaseRewardedAdapter() {
         }
         // A null placement ID is reported as INVALID_KEY. Only exceptions from the read below give
         // INVALID_KEY_FORMAT plus a crash event.
-        if (adapterConfig.adInfo?.tripartitePlatformPlacementId == null) {
+        if (adapterConfig.adInfo.tripartitePlatformPlacementId == null) {
             listener.onLoadFailed(
                 InMeAdRequestStatus.AdapterAdRequestStatus.InvalidAdapterConfig(
                     "Invalid adapter config, please check placementId.",
@@ -202,7 +202,7 @@ internal class GDTRewardedAdapter : InMeBaseRewardedAdapter() {
         }
         val placementId: String
         try {
-            placementId = adapterConfig.adInfo?.tripartitePlatformPlacementId!!
+            placementId = adapterConfig.adInfo.tripartitePlatformPlacementId!!
         } catch (e: Exception) {
             listener.onLoadFailed(
                 InMeAdRequestStatus.AdapterAdRequestStatus.InvalidAdapterConfig(

@@ -193,7 +193,7 @@ class KSRewardedAdapter : InMeBaseRewardedAdapter() {
         }
         // The placement id must parse as a Long, so "12345" gives slot 12345L. A value such as
         // "abc" throws, reports INVALID_KEY_FORMAT and fires a crash event.
-        val slotId = if (adapterConfig.adInfo?.tripartitePlatformPlacementId == null) {
+        val slotId = if (adapterConfig.adInfo.tripartitePlatformPlacementId == null) {
             listener.onLoadFailed(
                 AdapterAdRequestStatus.InvalidAdapterConfig(
                     "Invalid adapter config, please check placementId or adSize.",
@@ -203,9 +203,8 @@ class KSRewardedAdapter : InMeBaseRewardedAdapter() {
             return
         } else {
             try {
-                mContext = adapterConfig.mContext as Activity
-                val placementId = adapterConfig.adInfo?.tripartitePlatformPlacementId
-                placementId!!.toLong()
+                mContext = adapterConfig.mContext
+                adapterConfig.adInfo.tripartitePlatformPlacementId!!.toLong()
             } catch (e: Exception) {
                 listener.onLoadFailed(
                     AdapterAdRequestStatus.InvalidAdapterConfig(

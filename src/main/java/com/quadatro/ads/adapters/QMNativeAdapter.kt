@@ -219,7 +219,7 @@ class  QMNativeAdapter : InMeBaseNativeAdapter() {
             mediaView?.let {
                 clickViews.let {
 
-                    it.add(mediaView!!)
+                    it.add(mediaView)
                     adViewContainer?.addView(mediaView)
                 } ?:run {
                     adViewContainer?.addView(adView)
@@ -266,7 +266,6 @@ class  QMNativeAdapter : InMeBaseNativeAdapter() {
             }
         })
 
-        ArrayList<View>().add(adView)
         // The overload with direct-download views is used only when they are supplied.
         if (directDownloadViews != null) {
             mNativeAd!!.bindEvent(adViewContainer, clickViews,directDownloadViews, object : IMultiAdObject.ADEventListener {
@@ -317,7 +316,7 @@ class  QMNativeAdapter : InMeBaseNativeAdapter() {
 
 
         if (adapterConfig.mContext is Activity) {
-            mContext = adapterConfig.mContext as Activity?
+            mContext = adapterConfig.mContext
 
         } else {
             listener.onLoadFailed(
@@ -329,9 +328,9 @@ class  QMNativeAdapter : InMeBaseNativeAdapter() {
         }
         var placementId = ""
         try {
-            // The assertion throws when adInfo or its placement id is null, and the catch turns
+            // The assertion throws when the placement id is null, and the catch turns
             // that into a config failure.
-            placementId = adapterConfig.adInfo?.tripartitePlatformPlacementId!!
+            placementId = adapterConfig.adInfo.tripartitePlatformPlacementId!!
         }catch (e:Exception){
             listener.onLoadFailed(
                 AdapterAdRequestStatus.InvalidAdapterConfig(
@@ -347,7 +346,7 @@ class  QMNativeAdapter : InMeBaseNativeAdapter() {
         isLoadSuccess = false
 
         adapterListener = listener
-        this.createInNativeAd(adapterConfig.mContext as Activity, placementId)
+        this.createInNativeAd(adapterConfig.mContext, placementId)
 
     }
 }

@@ -56,9 +56,7 @@ object AdapterManager {
         // A channel with no adapter still reports onADNInitComplete with an error, so the
         // listener's completion count includes it.
         if(adapter == null){
-            Error("adapter not found").let {
-                initListener?.onADNInitComplete(initSdkBean.channelName,it)
-            }
+            initListener?.onADNInitComplete(initSdkBean.channelName, Error("adapter not found"))
         }else{
             adapter.initOnSDKInit(initSdkBean, AdapterInitListener(adapter,initSdkBean))
         }
