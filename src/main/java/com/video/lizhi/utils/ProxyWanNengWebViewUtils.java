@@ -52,7 +52,7 @@ public class ProxyWanNengWebViewUtils {
             RSAPrivateKey privateKey = null;
             // From API 28 the default RSA provider is used; older releases name the "BC" provider
             // explicitly.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 KeyFactory keyf = KeyFactory.getInstance("RSA");
                 privateKey = (RSAPrivateKey) keyf.generatePrivate(priPKCS8);
             } else {
